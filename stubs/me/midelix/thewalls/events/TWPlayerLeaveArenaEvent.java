@@ -1,0 +1,11 @@
+// TheWalls stand-in: an event.
+package me.midelix.thewalls.events;
+
+import org.bukkit.entity.Player;
+
+public class TWPlayerLeaveArenaEvent {
+	Player player;
+
+	public TWPlayerLeaveArenaEvent(Player player) { this.player = player; }
+	public Player getPlayer() { return player; }
+}

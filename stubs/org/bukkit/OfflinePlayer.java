@@ -1,0 +1,4 @@
+// Bukkit stand-in: player who may be offline.
+package org.bukkit;
+
+public interface OfflinePlayer {}

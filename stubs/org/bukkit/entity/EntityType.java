@@ -1,0 +1,4 @@
+// Bukkit stand-in: entity types.
+package org.bukkit.entity;
+
+public enum EntityType { PLAYER, ARROW }

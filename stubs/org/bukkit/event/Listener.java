@@ -1,0 +1,4 @@
+// Bukkit stand-in: listener type.
+package org.bukkit.event;
+
+public interface Listener {}

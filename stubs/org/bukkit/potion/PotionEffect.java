@@ -1,0 +1,13 @@
+// Bukkit stand-in: a potion effect.
+package org.bukkit.potion;
+
+public class PotionEffect {
+	public final PotionEffectType type;
+	public final int duration, amplifier;
+
+	public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+		this.type = type;
+		this.duration = duration;
+		this.amplifier = amplifier;
+	}
+}

@@ -1,0 +1,7 @@
+// Bukkit stand-in: a scheduled task.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+	void cancel();
+	boolean isCancelled();
+}
