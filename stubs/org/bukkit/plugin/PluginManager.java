@@ -29,11 +29,14 @@ public class PluginManager {
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.put(listener, plugin); }
 
-	public void callEvent(Object event) throws ReflectiveOperationException {
-		for (Listener listener : listeners.keySet()) {
-			for (Method method : listener.getClass().getMethods()) {
-				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
+	public void callEvent(Object event) throws Exception {
+		org.bukkit.scheduler.BukkitRunnable.timer.submit(() -> {
+			for (Listener listener : listeners.keySet()) {
+				for (Method method : listener.getClass().getMethods()) {
+					if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
+				}
 			}
-		}
+			return null;
+		}).get();
 	}
 }

@@ -6,14 +6,14 @@ import java.util.concurrent.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable, BukkitTask {
-	static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+	public static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread thread = new Thread(r);
 		thread.setDaemon(true);
 		return thread;
 	});
 	Future<?> future;
 
-	public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+	public BukkitTask runTaskTimer(JavaPlugin plugin, long delay, long period) {
 		future = timer.scheduleAtFixedRate(this, delay * 50, period * 50, TimeUnit.MILLISECONDS);
 		return this;
 	}

@@ -262,7 +262,7 @@ public class Addon extends JavaPlugin implements Listener{
 				}
 				full = !full;
 			}
-		}.runTaskTimerAsynchronously(this, 20L, 20L);
+		}.runTaskTimer(this, 20L, 20L);
 	}
 	
 	public List<Player> getChargedPlayers() {
@@ -355,7 +355,7 @@ public class Addon extends JavaPlugin implements Listener{
 				}
 			} else if (e.getAction().equals(Action.LEFT_CLICK_AIR) || e.getAction().equals(Action.LEFT_CLICK_BLOCK)) {
 				Material handMaterial = p.getItemInHand().getType();
-				if (handMaterial.name().contains("BOW")) { //Skeleton Arrow
+				if (handMaterial.name().endsWith("BOW")) { //Skeleton Arrow
 					PlayerData data = TheWallsAPI.getPlayerData(p);
 					if (kits.containsKey(data.selectedMegaWallsKit)) {
 						String ability = kits.get(data.selectedMegaWallsKit);
