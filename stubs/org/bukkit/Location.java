@@ -1,4 +1,4 @@
-// Bukkit stand-in: a location: a point and a view (yaw 0 looks along +z).
+// Bukkit stand-in: a point and a view (yaw 0 looks along +z).
 package org.bukkit;
 
 public class Location {

@@ -13,7 +13,7 @@ public class World {
 	public String getName() { return name; }
 
 	public void createExplosion(Location l, float power, boolean setFire) {
-		System.out.println("Explosion of power " + power + " at " + l + (setFire ? " with fire" : ""));
+		System.out.println("Explosion of power " + power + " at " + l);
 	}
 
 	public void strikeLightningEffect(Location l) { System.out.println("Lightning effect at " + l); }
