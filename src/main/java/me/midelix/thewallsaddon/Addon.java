@@ -199,7 +199,7 @@ public class Addon extends JavaPlugin implements Listener{
 			if (players.contains(damaged.getName()) && TheWallsAPI.isPlaying(damaged)) {
 				Player damager = null;
 				if (e.getDamager().getType().equals(EntityType.PLAYER)) {
-					damager = ((Player) e.getDamager());
+					damager = (Player) e.getDamager();
 				} else if (e.getDamager() instanceof Projectile) {
 					Projectile pr = (Projectile) e.getDamager();
 					if (pr.getShooter() instanceof Player) {
