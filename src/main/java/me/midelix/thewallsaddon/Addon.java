@@ -49,7 +49,7 @@ public class Addon extends JavaPlugin implements Listener{
 	double barFillDamageModifier;
 	HashMap<String, String> kits = new HashMap<String, String>();
 	
-	int zombie_range;
+	int zombie_range_squared;
 	PotionEffect zombie_effect;
 	
 	double skeleton_damage_modifier;
@@ -58,7 +58,7 @@ public class Addon extends JavaPlugin implements Listener{
 	int enderman_range_squared;
 	PotionEffect enderman_effect;
 	
-	int herobrine_range;
+	int herobrine_range_squared;
 	double herobrine_damage;
 	
 	Sound CLICK, NOTE_PLING, ENDERDRAGON_GROWL, ITEM_PICKUP, ENDERMAN_TELEPORT;
@@ -121,7 +121,7 @@ public class Addon extends JavaPlugin implements Listener{
 		
 		// Squared so it can be compared with distanceSquared without a square root. A Range of 5
 		// is stored as 25.
-		zombie_range = config.getInt("Abilities.Zombie.Range") * config.getInt("Abilities.Zombie.Range"); //we need to square it
+		zombie_range_squared = config.getInt("Abilities.Zombie.Range") * config.getInt("Abilities.Zombie.Range"); //we need to square it
 		// The duration is in seconds times 20 ticks. The level is lowered by one because amplifier
 		// 0 is level I.
 		zombie_effect = new PotionEffect(PotionEffectType.REGENERATION, config.getInt("Abilities.Zombie.Regen-Duration")*20, config.getInt("Abilities.Zombie.Regen-Level")-1);
@@ -132,7 +132,7 @@ public class Addon extends JavaPlugin implements Listener{
 		enderman_range_squared = enderman_range * enderman_range; //we need to square it
 		enderman_effect = new PotionEffect(PotionEffectType.SPEED, config.getInt("Abilities.Enderman.Speed-Duration")*20, config.getInt("Abilities.Enderman.Speed-Level")-1);
 		
-		herobrine_range = config.getInt("Abilities.Herobrine.Range") * config.getInt("Abilities.Herobrine.Range"); //we need to square it
+		herobrine_range_squared = config.getInt("Abilities.Herobrine.Range") * config.getInt("Abilities.Herobrine.Range"); //we need to square it
 		// Doubled, so a config value of 3 deals 6 damage points.
 		herobrine_damage = config.getDouble("Abilities.Herobrine.Damage")*2;
 	}
@@ -297,7 +297,7 @@ public class Addon extends JavaPlugin implements Listener{
 									Player player = (Player)x;
 									// The world is checked first because distanceSquared throws
 									// for locations in different worlds.
-									if (player.getWorld().getName().equals(p.getWorld().getName()) && p.getLocation().distanceSquared(player.getLocation()) < zombie_range) {
+									if (player.getWorld().getName().equals(p.getWorld().getName()) && p.getLocation().distanceSquared(player.getLocation()) < zombie_range_squared) {
 										player.addPotionEffect(zombie_effect);
 										player.playSound(player.getLocation(), NOTE_PLING, 1, 1);
 									}
@@ -341,7 +341,7 @@ public class Addon extends JavaPlugin implements Listener{
 							boolean used = false;
 							for (Player x : TheWallsAPI.getEnemies(p)) {
 								if (x.getWorld().getName().equals(p.getWorld().getName())) {
-									if (p.getLocation().distanceSquared(x.getLocation()) < herobrine_range) {
+									if (p.getLocation().distanceSquared(x.getLocation()) < herobrine_range_squared) {
 										x.getWorld().strikeLightningEffect(x.getLocation());
 										x.damage(herobrine_damage, p);
 										used = true;
